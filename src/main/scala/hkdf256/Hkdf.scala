@@ -14,7 +14,7 @@ package object hkdf256 {
     // Every alloc below is freed when this Zone block exits, so the output is copied into a Scala
     // array before returning.
     Zone { implicit z =>
-      val saltSize = salt.size.toULong
+      val saltSize = salt.size.toCSize
       val saltData = alloc[CUnsignedChar](saltSize)
 
       // Convert Array[UByte] -> Ptr[CUnsignedChar]
@@ -22,7 +22,7 @@ package object hkdf256 {
         !(saltData + i) = salt(i)
       }
 
-      val secretSize = secret.size.toULong
+      val secretSize = secret.size.toCSize
       val secretData = alloc[CUnsignedChar](secretSize)
 
       // Convert Array[UByte] -> Ptr[CUnsignedChar]
@@ -30,7 +30,7 @@ package object hkdf256 {
         !(secretData + i) = secret(i)
       }
 
-      val infoSize = info.size.toULong
+      val infoSize = info.size.toCSize
       val infoData = alloc[CUnsignedChar](infoSize)
 
       // Convert Array[UByte] -> Ptr[CUnsignedChar]
@@ -38,11 +38,11 @@ package object hkdf256 {
         !(infoData + i) = info(i)
       }
 
-      val result = alloc[CUnsignedChar](n.toULong)
+      val result = alloc[CUnsignedChar](n.toCSize)
 
       // The C routine fills n bytes at result; each size is its array's byte count, so an empty
       // array passes size 0.
-      HkdfExtern.hkdf_sha256(result, n.toULong, saltData, saltSize, secretData, secretSize, infoData, infoSize)
+      HkdfExtern.hkdf_sha256(result, n.toCSize, saltData, saltSize, secretData, secretSize, infoData, infoSize)
 
       // Convert Ptr[CUnsignedChar] -> Array[UByte]
       val res = new Array[UByte](n)

@@ -12,7 +12,7 @@ package object hmac256 {
     // Memory from alloc lives only until this Zone block exits, so the digest is copied out at the
     // end.
     Zone { implicit z =>
-      val keySize = key.size.toULong
+      val keySize = key.size.toCSize
       val keyData = alloc[CUnsignedChar](keySize)
 
       // Convert Array[UByte] -> Ptr[CUnsignedChar]
@@ -20,7 +20,7 @@ package object hmac256 {
         !(keyData + i) = key(i)
       }
 
-      val msgSize = msg.size.toULong
+      val msgSize = msg.size.toCSize
       val msgData = alloc[CUnsignedChar](msgSize)
 
       // Convert Array[UByte] -> Ptr[CUnsignedChar]

@@ -7,7 +7,7 @@ package object sha512 {
   def hash(payload: Ptr[UByte], size: CSize): Array[UByte] = {
     // The native call writes a 64-byte digest here; it is copied into a Scala array before free,
     // so no native memory escapes.
-    val hash: Ptr[UByte] = stdlib.malloc(64L.toULong)
+    val hash: Ptr[UByte] = stdlib.malloc(64L.toCSize).asInstanceOf[Ptr[UByte]]
     Sha512Extern.sha512(hash, payload, size)
     val res = Array.ofDim[UByte](64)
     for { i <- 0 until 64 } res(i) = !(hash + i)
@@ -16,7 +16,7 @@ package object sha512 {
   }
 
   def hash(bytearray: Array[UByte]): Array[UByte] = Zone { implicit z =>
-    val size = bytearray.size.toULong
+    val size = bytearray.size.toCSize
     val data = alloc[UByte](size)
     for { i <- 0 until bytearray.size } !(data + i) = bytearray(i)
 
