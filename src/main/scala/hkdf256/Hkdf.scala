@@ -48,7 +48,7 @@ package object hkdf256 {
       val res = new Array[UByte](n)
       // For n = 0 this loop is skipped and an empty array is returned.
       for { i <- 0 until n } {
-        res(i) = (!(result + i)).toUByte
+        res(i) = !(result + i)
       }
 
       res

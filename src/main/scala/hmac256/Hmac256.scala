@@ -37,7 +37,7 @@ package object hmac256 {
       // Convert Ptr[CUnsignedChar] -> Array[UByte]
       val res = new Array[UByte](32)
       for { i <- 0 until 32 } {
-        res(i) = (!(result + i)).toUByte
+        res(i) = !(result + i)
       }
 
       res
